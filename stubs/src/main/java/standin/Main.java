@@ -110,9 +110,13 @@ public class Main {
 		case "break":
 		case "ignite":
 			Player by = words.length > 1 ? player(words[1]) : null;
-			BlockEvent event = words[0].equals("ignite") ? new BlockIgniteEvent(by)
-					: words[0].equals("place") ? new BlockPlaceEvent(by, new Block(Material.valueOf(words[2].toUpperCase())))
-							: new BlockBreakEvent(by, new Block(Material.valueOf(words[2].toUpperCase())));
+			BlockEvent event;
+			if (words[0].equals("ignite")) {
+				event = new BlockIgniteEvent(by);
+			} else {
+				Block block = new Block(Material.valueOf(words[2].toUpperCase()));
+				event = words[0].equals("place") ? new BlockPlaceEvent(by, block) : new BlockBreakEvent(by, block);
+			}
 			server.getPluginManager().callEvent(event);
 			System.out.println(words[0] + (event.isCancelled() ? " cancelled" : " allowed"));
 			break;
