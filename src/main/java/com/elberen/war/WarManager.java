@@ -115,17 +115,17 @@ public class WarManager {
 	
 	/**
 	 * Scores every session whose teams include the dead player, matched by display name against
-	 * <team>.Members in teams.yml. Both teams of each session need a Members list. Scores change
-	 * only in memory here.
+	 * <team>.Members in teams.yml. A team with no Members list has no members. Scores change only
+	 * in memory here.
 	 */
 	public void playerDied(Player p, Player killer) {
 		File f = new File("plugins/UltimateWar/teams.yml");
 		FileConfiguration team = YamlConfiguration.loadConfiguration(f);
 		for(int loop = 0; loop < wars.size(); loop++) {
 			ArrayList<String> ct1 = new ArrayList<String>();
-			ct1 = (ArrayList)team.get(wars.get(loop).ct1+".Members");
+			ct1 = (ArrayList)team.get(wars.get(loop).ct1+".Members", ct1);
 			ArrayList<String> ct2 = new ArrayList<String>();
-			ct2 = (ArrayList)team.get(wars.get(loop).ct2+".Members");
+			ct2 = (ArrayList)team.get(wars.get(loop).ct2+".Members", ct2);
 			// A name listed twice, or in both teams, scores once per match.
 			for(int ct1Loop = 0; ct1Loop < ct1.size() ; ct1Loop++) {
 				if(ct1.get(ct1Loop).equals(p.getDisplayName())) {

@@ -107,9 +107,11 @@ class WarIT {
 	@Test
 	void deathInWarScoresForTheOtherTeam() throws Exception {
 		String out = run("join ann op", "join bob", "join cat", "ann /war team add ann red", "ann /war team add bob blue",
-				"ann /war session add red blue w1", "ann /war toggle", "die ann bob");
+				"ann /war session add green red w0", "ann /war session add red blue w1", "ann /war toggle",
+				"die ann bob");
 		for (String name : List.of("ann", "bob", "cat")) {
 			assertEquals(1, count(out, name + ": red 0 : 1 blue"), out);
+			assertEquals(1, count(out, name + ": green 1 : 0 red"), out);
 		}
 		assertFalse(out.contains("ann was slain by bob"), out);
 	}

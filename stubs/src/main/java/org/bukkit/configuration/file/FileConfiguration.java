@@ -27,6 +27,11 @@ public class FileConfiguration {
 		return node;
 	}
 
+	public Object get(String path, Object def) {
+		Object value = get(path);
+		return value == null ? def : value;
+	}
+
 	/** A null value removes the path and all under it. */
 	@SuppressWarnings("unchecked")
 	public void set(String path, Object value) {
