@@ -88,7 +88,7 @@ public class MyCommandExecutor implements CommandExecutor {
 								File f = new File("plugins/UltimateWar/teams.yml");
 								FileConfiguration team = YamlConfiguration.loadConfiguration(f);
 								ArrayList<String> players = new ArrayList<String>();
-								players = (ArrayList<String>) team.get(args[3] + ".Members");
+								players = (ArrayList<String>) team.get(args[3] + ".Members", players);
 								UltimateWar.log.info((ArrayList<String>) team.get(args[3] + ".Members") + "");
 
 								// Stepping back after a removal re-checks the element that moved
