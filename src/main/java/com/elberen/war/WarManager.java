@@ -68,6 +68,7 @@ public class WarManager {
 					sessions.save(f);
 				    // The war leaves memory only after the save returned without throwing.
 				    wars.remove(loop);
+				    loop--;
 				}
 				catch(Exception e){
 					e.printStackTrace();
