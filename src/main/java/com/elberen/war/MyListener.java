@@ -5,7 +5,6 @@ import java.io.File;
 import org.bukkit.Material;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -26,8 +25,7 @@ public class MyListener implements Listener {
 
 	@EventHandler
 	public void onEntityDeath(PlayerDeathEvent event) {
-		Entity entity = event.getEntity();
-		Player p = (Player) entity;
+		Player p = event.getEntity();
 		// Players who never joined have no entry, so the null check keeps the Boolean from
 		// unboxing null.
 		if (UltimateWar.isPlayerInWar.get(p.getDisplayName()) != null && UltimateWar.isPlayerInWar.get(p.getDisplayName())) {

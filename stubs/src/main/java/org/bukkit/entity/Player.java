@@ -9,7 +9,7 @@ import org.bukkit.command.CommandSender;
  * Stand-in for the Bukkit API: an online player. What it receives is printed after its name. An op
  * has every permission, anyone else those that the plugin.yml gives by default.
  */
-public class Player implements Entity, CommandSender {
+public class Player implements CommandSender {
 	private final String name;
 	private final boolean op;
 	private double health = 20;

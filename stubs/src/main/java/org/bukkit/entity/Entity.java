@@ -1,5 +1,0 @@
-package org.bukkit.entity;
-
-/** Stand-in for the Bukkit API. */
-public interface Entity {
-}
