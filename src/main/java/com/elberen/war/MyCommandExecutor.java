@@ -89,7 +89,7 @@ public class MyCommandExecutor implements CommandExecutor {
 								FileConfiguration team = YamlConfiguration.loadConfiguration(f);
 								ArrayList<String> players = new ArrayList<String>();
 								players = (ArrayList<String>) team.get(args[3] + ".Members", players);
-								UltimateWar.log.info((ArrayList<String>) team.get(args[3] + ".Members") + "");
+								UltimateWar.log.info(team.get(args[3] + ".Members") + "");
 
 								// Stepping back after a removal re-checks the element that moved
 								// into this index, so repeated entries are all removed.

@@ -174,8 +174,7 @@ public class WarManager {
 		try {
 			File f = new File("plugins/UltimateWar/sessions.yml");
 			FileConfiguration sessions = YamlConfiguration.loadConfiguration(f);
-			ArrayList<String> names = new ArrayList<String>();
-			names = (ArrayList<String>)sessions.get("Session.Names");
+			ArrayList<String> names = (ArrayList<String>)sessions.get("Session.Names");
 			for(int loop = 0; loop < names.size(); loop++) {
 				WarSession newSession = new WarSession((String)sessions.get("Session."+names.get(loop)+".ct1"),(String)sessions.get("Session."+names.get(loop)+".ct2"), (String)sessions.get("Session."+names.get(loop)+".sessionName"));
 				// Both score keys must be present, since a missing one cannot be unboxed to int.
