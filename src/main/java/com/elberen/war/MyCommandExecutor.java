@@ -26,7 +26,7 @@ public class MyCommandExecutor implements CommandExecutor {
 
 		// Console senders get a message and true, so Bukkit does not also print the usage text.
 		if (sender instanceof Player) {
-			if ((command.getName().equalsIgnoreCase("war"))) {
+			if (command.getName().equalsIgnoreCase("war")) {
 				Player player = (Player) sender;
 
 				if (args.length < 1)

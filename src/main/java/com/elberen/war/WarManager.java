@@ -64,7 +64,7 @@ public class WarManager {
 					File f = new File("plugins/UltimateWar/sessions.yml");
 					FileConfiguration sessions = YamlConfiguration.loadConfiguration(f);
 					// Setting the section to null drops the whole Session.<name> subtree.
-					sessions.set(("Session."+(sessionName)),null);
+					sessions.set("Session."+sessionName,null);
 					sessions.save(f);
 				    // The war leaves memory only after the save returned without throwing.
 				    wars.remove(loop);
